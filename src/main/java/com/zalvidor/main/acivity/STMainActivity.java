@@ -4,11 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
 import com.zalvidor.commonlib.manager.STActivityManager;
 import com.zalvidor.commonlib.utils.LogUtil;
+import com.zalvidor.commonlib.utils.WechatUtil;
 import com.zalvidor.main.flutter.AndroidToFlutterMethodCall;
 import com.zalvidor.main.flutter.FlutterUtil;
 
@@ -156,6 +158,7 @@ public class STMainActivity extends FlutterActivity {
         LogUtil.print("jumpToGame : " + soPath);
         LogUtil.print("jumpToGame : " + wxAppId);
         LogUtil.print("jumpToGame : " + agentId);
+        WechatUtil.appId = wxAppId;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -177,7 +180,10 @@ public class STMainActivity extends FlutterActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                // 打开升级地址，由系统下载新的安装包
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
             }
         });
     }
