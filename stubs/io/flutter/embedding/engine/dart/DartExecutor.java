@@ -1,4 +1,4 @@
-// Stand-in for Flutter's DartExecutor: runs no Dart. It keeps and logs the entrypoint it is asked to run,
+// Stand-in for Flutter's DartExecutor: runs no Dart. It logs the entrypoint it is asked to run,
 // and as the messenger it hands a method call from the Dart side to the handler set on that channel.
 package io.flutter.embedding.engine.dart;
 
@@ -12,10 +12,8 @@ import io.flutter.plugin.common.MethodChannel;
 
 public class DartExecutor implements BinaryMessenger {
     private final HashMap<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
-    private DartEntrypoint entrypoint;
 
     public void executeDartEntrypoint(DartEntrypoint entrypoint) {
-        this.entrypoint = entrypoint;
         Log.d("DartExecutor", "executeDartEntrypoint " + entrypoint.dartEntrypointFunctionName);
     }
 
