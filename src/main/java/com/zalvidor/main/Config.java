@@ -140,8 +140,8 @@ public class Config {
 
     public void parseXml(Context context) {
         if (context != null) {
-            try {
-                InputStream inputstream = context.getAssets().open("config.xml");
+            clientVersionUrlList.clear();
+            try (InputStream inputstream = context.getAssets().open("config.xml")) {
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(true);
                 XmlPullParser xmlPullParser = factory.newPullParser(); // 使用pull解析
@@ -174,6 +174,7 @@ public class Config {
                                 this.oem = oem == null ? "" : oem;
                             } else if (name.equals("ClientVersion")) {
                                 this.clientVersionUrl = xmlPullParser.nextText();
+                                clientVersionUrlList.add(this.clientVersionUrl);
                             }  else if (name.equals("UserProtocol")) {
                                 // 应用协议要去掉前后的回车
                                 this.userProtocol = xmlPullParser.nextText().trim();
@@ -218,7 +219,6 @@ public class Config {
             } catch (Exception e) {
                 LogUtil.printExceptionInfo(e);
             }
-            clientVersionUrlList.clear();
         }
     }
 }

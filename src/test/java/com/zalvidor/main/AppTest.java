@@ -114,6 +114,8 @@ public class AppTest {
         assertTrue(config.isRequestFloatingWindowPermission());
         assertEquals("o", config.getOem());
         assertEquals("cv", config.getClientVersionURL());
+        assertEquals(1, config.getClientVersionUrlNum());
+        assertEquals("cv", config.getClientVersionURL(0));
         assertEquals("up", config.getUserProtocol());
         assertEquals("7", config.getSubAgentID());
         assertEquals(3, config.getSkin());

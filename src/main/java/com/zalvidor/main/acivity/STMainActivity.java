@@ -48,7 +48,8 @@ public class STMainActivity extends FlutterActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(flutterReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(flutterReceiver, intentFilter);
+            // 低版本没有RECEIVER_NOT_EXPORTED，用签名级权限只收本应用（同签名）的通知
+            registerReceiver(flutterReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -2,12 +2,15 @@ package com.zalvidor.main.acivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
+import android.os.Build;
 import android.os.Looper;
 
 import com.zalvidor.commonlib.manager.STActivityManager;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,6 +99,20 @@ public class STMainActivityTest {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, game.getFlags());
         assertTrue(activity.isFinishing());
         assertEquals("wx42", BaseApplication.getInstance().getWechatAppId());
+    }
+
+    @Test
+    public void belowAndroid13ReceiverNeedsTheAppsSignaturePermission() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
+        try {
+            launch();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+        String permission = shadowOf(app).getRegisteredReceivers().stream()
+                .filter(wrapper -> wrapper.intentFilter.hasAction("jumpToGame")).findFirst().get().broadcastPermission;
+        assertEquals(PermissionInfo.PROTECTION_SIGNATURE, app.getPackageManager().getPermissionInfo(permission, 0).getProtection());
+        assertNotNull(callFromFlutter("jumpToGame", new HashMap<>()));
     }
 
     @Test
