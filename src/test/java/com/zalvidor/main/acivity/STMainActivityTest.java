@@ -103,11 +103,12 @@ public class STMainActivityTest {
 
     @Test
     public void belowAndroid13ReceiverNeedsTheAppsSignaturePermission() throws Exception {
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.S_V2);
         try {
             launch();
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         String permission = shadowOf(app).getRegisteredReceivers().stream()
                 .filter(wrapper -> wrapper.intentFilter.hasAction("jumpToGame")).findFirst().get().broadcastPermission;
