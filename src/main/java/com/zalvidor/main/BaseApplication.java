@@ -93,7 +93,7 @@ public class BaseApplication extends Application {
 					LogUtil.print("config sub agent id :" + Config.getInstance().getSubAgentID());
 				}
 				else if(useDouyin.equals("2")){
-					Config.getInstance().seSubtPackageId(channel);
+					Config.getInstance().setSubPackageId(channel);
 					LogUtil.print("config sub package id :" + Config.getInstance().getSubPackageId());
 				}
 			}

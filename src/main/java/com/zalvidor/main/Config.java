@@ -129,7 +129,7 @@ public class Config {
     }
 
 
-    public void seSubtPackageId(String subPackageId)
+    public void setSubPackageId(String subPackageId)
     {
         this.subPackageId = subPackageId;
     }
